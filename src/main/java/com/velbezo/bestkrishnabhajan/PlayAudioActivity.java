@@ -371,6 +371,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		// MediaPlayer.create returns an already prepared player, so start() needs no prepare()
 		// call.
 		mediaPlayer = MediaPlayer.create(this, id);
+		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.start();
 		// Duration is in milliseconds; it feeds the duration text and the percentage maths in
 		// onTouch and updateSeekProgress.
@@ -395,7 +396,9 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 					songProgressBar.setProgress(0);
 					txt_current.setText("0:0");
 						playButton.setBackgroundResource(R.drawable.play);
-						prevButton.setEnabled(true);
+						prevButton.setEnabled(false);
+						findViewById(R.id.rel_left).setVisibility(View.GONE);
+						findViewById(R.id.rel_right).setVisibility(View.VISIBLE);
 						titleText.setText(resultList[pos]);
 						
 						wallpaperDrawable = getResources().getDrawable(godArray[pos]);
