@@ -7,9 +7,6 @@ import com.google.android.gms.ads.AdListener;
 /** The banner's first listener; PlayAudioActivity replaces it with PlayAudioAdListener. */
 public class AboutAdListener extends AdListener {
 
-	private Context mContext;
-
 	public AboutAdListener(Context context) {
-		mContext = context;
 	}
 }

@@ -31,8 +31,8 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.setting);
 
 		Intent intent = getIntent();
-		wallpaperId = intent.getIntExtra("wallpaperId", R.drawable.k1);
-		filename = intent.getIntExtra("filename", R.raw.krishna_ringtone);
+		wallpaperId = intent.getIntExtra("wallpaperId", 0);
+		filename = intent.getIntExtra("filename", 0);
 		ringtone = intent.getStringExtra("ringtone");
 
 		((ImageView) findViewById(R.id.imageView_wallpaper)).setImageResource(wallpaperId);
