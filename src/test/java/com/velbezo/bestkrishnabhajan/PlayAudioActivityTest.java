@@ -52,6 +52,13 @@ public class PlayAudioActivityTest {
 		return (SeekBar) activity.findViewById(R.id.seekbar_bar);
 	}
 
+	/** Touches the seek bar with its thumb at the given percentage, then lets the seek run. */
+	void touchSeekBarAt(int progress) {
+		seekBar().setProgress(progress);
+		seekBar().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		idleFor(0);
+	}
+
 	void click(int id) {
 		activity.findViewById(id).performClick();
 	}
@@ -93,16 +100,12 @@ public class PlayAudioActivityTest {
 
 	@Test
 	public void touchingTheSeekBarMovesPlaybackOnlyWhilePlaying() {
-		seekBar().setProgress(40);
-		seekBar().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-		idleFor(0);
+		touchSeekBarAt(40);
 		assertEquals(4000, activity.mediaPlayer.getCurrentPosition());
 
 		click(R.id.button1);
 		int paused = activity.mediaPlayer.getCurrentPosition();
-		seekBar().setProgress(80);
-		seekBar().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-		idleFor(0);
+		touchSeekBarAt(80);
 		assertEquals(paused, activity.mediaPlayer.getCurrentPosition());
 	}
 
