@@ -79,6 +79,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	};
 	int mColors[] = new int[] { Color.BLUE, Color.GREEN, Color.RED, Color.LTGRAY, Color.MAGENTA, Color.CYAN, Color.YELLOW, Color.WHITE};
 	Boolean flag=false;
+	PhoneStateChangeListener callListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -106,7 +107,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		resultList = getResources().getStringArray(R.array.god_array);
 		
 		 //Creating an instance of PhoneStateChangeListener. 
-		PhoneStateChangeListener callListener = new PhoneStateChangeListener();
+		callListener = new PhoneStateChangeListener();
 		TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		//Assigning callListener to the Telephone Manager
 		manager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -191,11 +192,14 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		Intent intent = getIntent();
 		 // Defaults to 0 when the extra is absent; it picks the starting background from godArray.
 		 pos = intent.getIntExtra("Position", 0);
+		if(pos==(godArray.length-1))
+			rel_right.setVisibility(View.GONE);
 		
-		if(pos==0)
+		// Previous needs a track at pos-1, so it is off at 0 and past the track list.
+		if(pos==0 || pos>ringtoneArray.length)
 			prevButton.setEnabled(false);
-		// ringtoneArray has one entry, so length-1 is 0 and next is disabled when pos is 0.
-		if(pos==ringtoneArray.length-1)
+		// ringtoneArray has one entry, so length-1 is 0 and next is disabled at any pos.
+		if(pos>=ringtoneArray.length-1)
 		nextButton.setEnabled(false);
 		
 		wallpaperDrawable = getResources().getDrawable(godArray[pos]);
@@ -354,6 +358,21 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	    }
 	
 	@Override
+	protected void onDestroy()
+	{
+		// Destroyed without back (for example on rotation): release the player, end the loop and
+		// stop listening for calls.
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		handler.removeCallbacks(r);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCompletion(MediaPlayer mp) 
 	{
 	}
@@ -369,7 +388,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		mediaPlayer=new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		// MediaPlayer.create returns an already prepared player, so start() needs no prepare()
-		// call.
+		// call; the one made above is released first.
+		mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(this, id);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.start();

@@ -36,12 +36,14 @@ public class PlayAudioAdListener extends AdListener
     @Override
     public void onAdFailedToLoad(int errorCode){
 
-        // Every error code takes the default branch, and each failed load adds one more inflated
-        // view to adview_rel.
+        // Every error code takes the default branch; the first failed load adds the inflated view
+        // to adview_rel, and later ones find it there.
         switch(errorCode){
         /* on any load failure, hide the AdMob banner and inflate startapp_banner.xml layout instead. */
             default:
                 PlayAudioActivity.mAdView.setVisibility(View.GONE);
+                if (PlayAudioActivity.adview_rel.findViewById(R.id.startapp_banner) != null)
+                    break;
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View myView = inflater.inflate(R.layout.startapp_banner, null, false);
 

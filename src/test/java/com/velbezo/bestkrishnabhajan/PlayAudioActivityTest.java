@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,12 +30,12 @@ public class PlayAudioActivityTest {
 
 	PlayAudioActivity activity;
 
-	/** Tells the host the bundled tracks are 10 s long, then starts the launcher activity. */
-	static PlayAudioActivity start() {
+	/** Tells the host the bundled tracks are 10 s long, then starts the player at a wallpaper position. */
+	static ActivityController<PlayAudioActivity> start(int position) {
 		for (int id : new int[] {R.raw.krishna_bhajan, R.raw.krishna_ringtone})
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.velbezo.bestkrishnabhajan/" + id),
 					new ShadowMediaPlayer.MediaInfo(10000, 0));
-		return Robolectric.buildActivity(PlayAudioActivity.class).setup().get();
+		return Robolectric.buildActivity(PlayAudioActivity.class, new Intent().putExtra("Position", position)).setup();
 	}
 
 	static void idleFor(int seconds) {
@@ -65,7 +67,7 @@ public class PlayAudioActivityTest {
 
 	@Before
 	public void setUp() {
-		activity = start();
+		activity = start(0).get();
 	}
 
 	@Test
@@ -75,6 +77,11 @@ public class PlayAudioActivityTest {
 		assertEquals("Krishna Bhajan", text(R.id.textView1));
 		assertEquals("0:10", text(R.id.TextView_length));
 		assertEquals(R.drawable.pause, resId(activity.playButton));
+		assertFalse(activity.prevButton.isEnabled());
+		assertFalse(activity.nextButton.isEnabled());
+
+		// Opened at a wallpaper past the one track, neither track button can pick a track.
+		activity = start(2).get();
 		assertFalse(activity.prevButton.isEnabled());
 		assertFalse(activity.nextButton.isEnabled());
 	}
@@ -111,6 +118,7 @@ public class PlayAudioActivityTest {
 
 	@Test
 	public void trackEndResetsThePlayerAndPlayStartsItAgainWithAnAd() {
+		activity = start(1).get();
 		click(R.id.rel_right);
 		idleFor(11);
 		assertNull(activity.mediaPlayer);
@@ -144,6 +152,9 @@ public class PlayAudioActivityTest {
 			left.performClick();
 		assertEquals(R.drawable.k1, resId(activity.imageView));
 		assertEquals(View.GONE, left.getVisibility());
+
+		activity = start(4).get();
+		assertEquals(View.GONE, activity.findViewById(R.id.rel_right).getVisibility());
 	}
 
 	@Test
@@ -170,6 +181,14 @@ public class PlayAudioActivityTest {
 		assertNull(activity.mediaPlayer);
 		assertTrue(Config.isBack);
 		assertTrue(activity.isFinishing());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+		// Destroyed another way, as on rotation, it releases the player and stops the loop too.
+		ActivityController<PlayAudioActivity> controller = start(0);
+		MediaPlayer player = controller.get().mediaPlayer;
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		idleFor(2);
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 

@@ -25,7 +25,7 @@ public class SettingActivityTest {
 	/** Opens settings from the player's settings icon, after the wallpaper arrow moved to k3. */
 	@Before
 	public void openFromThePlayer() {
-		PlayAudioActivity player = PlayAudioActivityTest.start();
+		PlayAudioActivity player = PlayAudioActivityTest.start(0).get();
 		player.findViewById(R.id.rel_right).performClick();
 		player.findViewById(R.id.rel_right).performClick();
 		player.findViewById(R.id.imageView_setting).performClick();
