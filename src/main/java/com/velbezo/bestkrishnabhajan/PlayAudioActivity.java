@@ -40,7 +40,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	private int lengthOfAudio;
 	Utilities util;
 	TextView txt_current,txt_duration;
-	String resultList[];
+	String titleArray[];
 
 	private InterstitialAd interstitial;
 	protected boolean _active = true;
@@ -49,7 +49,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	private final Handler handler = new Handler();
 	/**
 	 * pos is shared by the image arrows and the track buttons, so the same value indexes godArray,
-	 * ringtoneArray and resultList.
+	 * trackArray and titleArray.
 	 */
 	int oldPosition = 0,pos=0;
 	/**
@@ -71,10 +71,10 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		R.drawable.k4,
 		R.drawable.k5,
 	};
-	int ringtoneArray[]={
+	int trackArray[]={
 			R.raw.krishna_bhajan,
 	};
-	int ringtoneArray1[]={
+	int ringtoneArray[]={
 			R.raw.krishna_ringtone,
 	};
 	int mColors[] = new int[] { Color.BLUE, Color.GREEN, Color.RED, Color.LTGRAY, Color.MAGENTA, Color.CYAN, Color.YELLOW, Color.WHITE};
@@ -104,7 +104,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	        AdRequest adRequest1 = new AdRequest.Builder().build();
 	        mAdView.loadAd(adRequest1);
 		
-		resultList = getResources().getStringArray(R.array.god_array);
+		titleArray = getResources().getStringArray(R.array.god_array);
 		
 		 //Creating an instance of PhoneStateChangeListener. 
 		callListener = new PhoneStateChangeListener();
@@ -170,8 +170,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 				else
 				{
 					Intent intent = new Intent(PlayAudioActivity.this,SettingActivity.class);
-					intent.putExtra("ringtone", resultList[0]);
-					intent.putExtra("filename", ringtoneArray1[0]);
+					intent.putExtra("ringtone", titleArray[0]);
+					intent.putExtra("filename", ringtoneArray[0]);
 					intent.putExtra("wallpaperId", godArray[pos]);
 					startActivity(intent);		
 				}
@@ -196,10 +196,10 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 			rel_right.setVisibility(View.GONE);
 		
 		// Previous needs a track at pos-1, so it is off at 0 and past the track list.
-		if(pos==0 || pos>ringtoneArray.length)
+		if(pos==0 || pos>trackArray.length)
 			prevButton.setEnabled(false);
-		// ringtoneArray has one entry, so length-1 is 0 and next is disabled at any pos.
-		if(pos>=ringtoneArray.length-1)
+		// trackArray has one entry, so length-1 is 0 and next is disabled at any pos.
+		if(pos>=trackArray.length-1)
 		nextButton.setEnabled(false);
 		
 		wallpaperDrawable = getResources().getDrawable(godArray[pos]);
@@ -207,10 +207,10 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		imageView.setDrawingCacheEnabled(true);
 		imageView.setBackgroundDrawable(getResources().getDrawable(godArray[pos]));
 
-		titleText.setText(resultList[0]);
+		titleText.setText(titleArray[0]);
 		
-		// The first track and resultList[0] are used whatever pos the intent gave.
-		play(ringtoneArray[0]);
+		// The first track and titleArray[0] are used whatever pos the intent gave.
+		play(trackArray[0]);
 		playButton.setBackgroundResource(R.drawable.pause);
 		
 		playButton.setOnClickListener(
@@ -225,7 +225,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 						// then requests the next ad.
 						if(mediaPlayer == null)
 						{
-							play( ringtoneArray[0]);
+							play( trackArray[0]);
 							playButton.setBackgroundResource(R.drawable.pause);
 							
 							if(Config.startAppAdInner==null)
@@ -266,12 +266,12 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							mediaPlayer.release();
-							play(ringtoneArray[pos]);
+							play(trackArray[pos]);
 							
 							playButton.setBackgroundResource(R.drawable.pause);
 
 							nextButton.setEnabled(true);
-							titleText.setText(resultList[pos]);
+							titleText.setText(titleArray[pos]);
 							wallpaperDrawable = getResources().getDrawable(godArray[pos]);
 							imageView.setBackgroundDrawable(getResources().getDrawable(godArray[pos]));
 							
@@ -301,21 +301,21 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 					public void onClick(View arg0) {
 						
 						pos++;
-						if (pos < ringtoneArray.length && mediaPlayer != null)
+						if (pos < trackArray.length && mediaPlayer != null)
 					     {
 					     
 							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							mediaPlayer.release();
-							play( ringtoneArray[pos]);
+							play( trackArray[pos]);
 						
 							playButton.setBackgroundResource(R.drawable.pause);
 							prevButton.setEnabled(true);
-							titleText.setText(resultList[pos]);
+							titleText.setText(titleArray[pos]);
 							wallpaperDrawable = getResources().getDrawable(godArray[pos]);
 							imageView.setBackgroundDrawable(getResources().getDrawable(godArray[pos]));
 						}
-						if(pos==ringtoneArray.length-1)
+						if(pos==trackArray.length-1)
 							nextButton.setEnabled(false);
 						
 						if(pos % 3 == 0)
@@ -407,7 +407,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 				// On completion the player is released and nulled, so the play button's null
 				// branch restarts the first track.
 				pos=0;
-				if (pos < ringtoneArray.length)
+				if (pos < trackArray.length)
 			     {
 					handler.removeCallbacks(r);
 					mediaPlayer.stop();
@@ -419,12 +419,12 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 						prevButton.setEnabled(false);
 						findViewById(R.id.rel_left).setVisibility(View.GONE);
 						findViewById(R.id.rel_right).setVisibility(View.VISIBLE);
-						titleText.setText(resultList[pos]);
+						titleText.setText(titleArray[pos]);
 						
 						wallpaperDrawable = getResources().getDrawable(godArray[pos]);
 						imageView.setBackgroundDrawable(getResources().getDrawable(godArray[pos]));
 				}
-				if(pos==ringtoneArray.length)
+				if(pos==trackArray.length)
 				{
 					pos--;
 					
@@ -531,8 +531,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	        {
 	        	// Settings opens only after the ad closes, so the ad does not cover it.
 	        	Intent intent = new Intent(PlayAudioActivity.this,SettingActivity.class);
-				intent.putExtra("ringtone", resultList[0]);
-				intent.putExtra("filename", ringtoneArray1[0]);
+				intent.putExtra("ringtone", titleArray[0]);
+				intent.putExtra("filename", ringtoneArray[0]);
 				intent.putExtra("wallpaperId", godArray[pos]);
 				startActivity(intent);		
 	        }
