@@ -397,7 +397,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		// onTouch and updateSeekProgress.
 		lengthOfAudio=mediaPlayer.getDuration();
 
-		txt_duration.setText(""+util.milliSecondsToTimer((long) lengthOfAudio));
+		txt_duration.setText(util.milliSecondsToTimer(lengthOfAudio));
 		updateSeekProgress();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 		{
@@ -480,7 +480,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
                      .getCurrentPosition()) / lengthOfAudio) * 100);
              songProgressBar.setProgress(percentage);
              oldPosition = mediaPlayer.getCurrentPosition();
-             txt_current.setText(""+util.milliSecondsToTimer((long) oldPosition));
+             txt_current.setText(util.milliSecondsToTimer(oldPosition));
              
 
              // Math.random() is below 1, so rnd stays within 0 to mColors.length-1. The tint lands
