@@ -278,18 +278,6 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 				     }
 						if(pos==0)
 							prevButton.setEnabled(false);
-						
-						if(pos % 3 == 0)
-			      		{
-			      			Thread t = new Thread() 
-			      			{
-			      				public void run()
-			      				{
-			      					
-			      				} 
-			      			}; 
-			      			
-			      		}
 					  }	
 				}
 				);
@@ -317,18 +305,6 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 						}
 						if(pos==trackArray.length-1)
 							nextButton.setEnabled(false);
-						
-						if(pos % 3 == 0)
-			      		{
-			      			Thread t = new Thread() 
-			      			{
-			      				public void run()
-			      				{
-			      					
-			      				} 
-			      			}; 
-			      			
-			      		}
 					  }	
 				}
 				);
@@ -490,12 +466,6 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	 					PorterDuff.Mode.MULTIPLY);
 	 			imageView.setBackgroundDrawable(wallpaperDrawable);
 	 			imageView.invalidate();
-		
-	 			Runnable runnable = new Runnable() {
-	 				public void run() {
-	 				}
-	 			};
-	 			PlayAudioActivity.this.runOnUiThread(runnable);
          }
       }
      // Running this again after 1000 milliseconds
