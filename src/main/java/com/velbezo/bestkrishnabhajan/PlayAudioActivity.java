@@ -361,11 +361,8 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	public void play(int id)
 	{
 		flag=false;
-		mediaPlayer=new MediaPlayer();
-		mediaPlayer.setOnCompletionListener(this);
 		// MediaPlayer.create returns an already prepared player, so start() needs no prepare()
-		// call; the one made above is released first.
-		mediaPlayer.release();
+		// call.
 		mediaPlayer = MediaPlayer.create(this, id);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.start();
